@@ -1,0 +1,3 @@
+package org.belrezo.model;
+
+public record PlayerName(String name) {}

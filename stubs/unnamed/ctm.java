@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's ElytraItem (obfuscated ctm).
+package unnamed;
+
+public class ctm extends cul {}
