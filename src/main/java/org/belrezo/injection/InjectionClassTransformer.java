@@ -21,6 +21,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 public class InjectionClassTransformer implements IClassTransformer {
     private static final String SKIN_INJECTION = "skin";
     private static final String GAME_PROFILE = "Lcom/mojang/authlib/GameProfile;";
+    // Read when registered, as in HookClassTransformer
     private final ObfClass playerInfoClass = MappingManager.instance().getMappings().getClass("PlayerInfo");
     private final String playerSkinType = "L" + MappingManager.instance().getMappings().getClass("PlayerSkin").getObfName().replace('.', '/') + ";";
 

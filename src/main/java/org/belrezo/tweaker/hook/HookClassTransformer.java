@@ -15,6 +15,7 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 /** Ends each constructor of the Minecraft client by starting TLSkinCape with that client. */
 public class HookClassTransformer implements IClassTransformer {
+    // Read when registered: looked up in transform, the mapping classes would pass through it while they load
     private final String minecraftClassName = MappingManager.instance().getMappings().getClass("Minecraft").getObfName();
 
     @Override
