@@ -69,7 +69,7 @@ public class PlayerSkinManager {
                 }
             }
 
-            if (profileTexture != null && profileTexture.getCape() != null) {
+            if (profileTexture != null && profileTexture.getCape() != null && !result.dynamicSkins().isEmpty()) {
                 if (profileTexture.getCape().getFrames().size() == 1) {
                     return result.dynamicSkins().get(0);
                 } else {

@@ -34,15 +34,17 @@ class PlayerSkinManagerTest {
     }
 
     @Test
-    void aWideSkinWithoutCapeAndAnUnknownPlayerKeepingTheDefault() throws Exception {
+    void aWideSkinWithoutCapeAndUnknownOrCapeOnlyPlayersKeepingTheDefault() throws Exception {
         TLSkinCape.start(new fof(new gkj(new cmw())));
         GameProfile bob = new GameProfile(UUID.randomUUID(), "bob");
         grl defaultSkin = TLSkinCape.getPlayerSkin(bob);
         assertEquals(defaultSkin, TLSkinCape.getPlayerSkin(new GameProfile(bob.getId(), "nobody")));
         assertEquals(Set.of(defaultSkin, new grl(akr.b("tlskincape", "skins/bob"), null, null, null, grl.a.b, false)), drawFrames(bob));
 
-        GameProfile unknown = new GameProfile(UUID.randomUUID(), "nobody");
-        assertEquals(Set.of(TLSkinCape.getPlayerSkin(unknown)), drawFrames(unknown));
+        for (String name : new String[]{"nobody", "carol"}) {
+            GameProfile unknown = new GameProfile(UUID.randomUUID(), name);
+            assertEquals(Set.of(TLSkinCape.getPlayerSkin(unknown)), drawFrames(unknown));
+        }
     }
 
     @Test

@@ -62,7 +62,7 @@ public class ResourceLocationUtils implements TypeLocator {
         
         if (isResourceLocationConstructorAccessible) {
             // Public constructors: use them directly
-            return new akr(path);
+            return new akr(namespace == null ? path : namespace + ":" + path);
         } else {
             // Private constructors: use reflection to call factory methods
             try {

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.belrezo.TLSkinCape;
 import org.belrezo.util.TLModCfg;
 import org.junit.jupiter.api.Test;
@@ -18,9 +20,15 @@ import unnamed.gkj;
 class ReflectionUtilsTest {
 
     @Test
-    void makesResourceLocationsThroughTheFactories() {
+    void makesResourceLocationsThroughTheFactoriesOrPublicConstructors() throws Exception {
         assertEquals("minecraft:textures/entity/player/wide/steve.png", ResourceLocationUtils.resourceLocation("textures/entity/player/wide/steve.png").toString());
         assertEquals("tlskincape:skins/alice", ResourceLocationUtils.resourceLocation("tlskincape", "skins/alice").toString());
+        Field accessible = ResourceLocationUtils.class.getDeclaredField("isResourceLocationConstructorAccessible");
+        accessible.setAccessible(true);
+        accessible.set(null, true);
+        String location = ResourceLocationUtils.resourceLocation("tlskincape", "skins/alice").toString();
+        accessible.set(null, null);
+        assertEquals("tlskincape:skins/alice", location);
     }
 
     private static cmw startClientWithChest(cuq chest) {
