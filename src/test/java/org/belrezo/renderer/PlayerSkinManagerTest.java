@@ -42,8 +42,8 @@ class PlayerSkinManagerTest {
         assertEquals(Set.of(defaultSkin, new grl(akr.b("tlskincape", "skins/bob"), null, null, null, grl.a.b, false)), drawFrames(bob));
 
         for (String name : new String[]{"nobody", "carol"}) {
-            GameProfile unknown = new GameProfile(UUID.randomUUID(), name);
-            assertEquals(Set.of(TLSkinCape.getPlayerSkin(unknown)), drawFrames(unknown));
+            GameProfile player = new GameProfile(UUID.randomUUID(), name);
+            assertEquals(Set.of(TLSkinCape.getPlayerSkin(player)), drawFrames(player));
         }
     }
 
