@@ -66,7 +66,7 @@ public class ResourceLocationUtils implements TypeLocator {
         } else {
             // Private constructors: use reflection to call factory methods
             try {
-                return createRefectedResourceLocation(namespace, path);
+                return createReflectedResourceLocation(namespace, path);
             } catch (NoSuchMethodException | InvocationTargetException | InstantiationException | IllegalAccessException e) {
                 throw new RuntimeException(e);
             }
@@ -83,7 +83,7 @@ public class ResourceLocationUtils implements TypeLocator {
      * @param path The path
      * @return ResourceLocation created via factory method
      */
-    private static akr createRefectedResourceLocation(final String namespace, final String path)
+    private static akr createReflectedResourceLocation(final String namespace, final String path)
             throws NoSuchMethodException, InvocationTargetException, InstantiationException, IllegalAccessException{
         if (namespace != null) {
             Method tryBuildMethod = INSTANCE.findMethod(akr.class,

@@ -17,21 +17,21 @@ public final class VanillaReflectionUtils {
     private static AbstractList<?> armorInventoryList;
     private static Method itemStack_getItem;
 
-    public static boolean isElytraEquipped(final int i, final ClassLoader classLoader, boolean force) {
+    public static boolean isElytraEquipped(final int slot, final ClassLoader classLoader, boolean force) {
         try {
             if (itemStack_getItem == null || force) {
                 final Object minecraft_instance = Class.forName("org.belrezo.TLSkinCape", false, classLoader).getDeclaredField("MINECRAFT_INSTANCE").get(null);
                 if (minecraft_instance != null) {
-                    initElytraEquipped(i, classLoader, minecraft_instance);
+                    initElytraEquipped(slot, classLoader, minecraft_instance);
                 }
             }
-            return itemStack_getItem.invoke(armorInventoryList.get(i)).getClass().getName().equals(ctm.class.getName());
+            return itemStack_getItem.invoke(armorInventoryList.get(slot)).getClass().getName().equals(ctm.class.getName());
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);
         }
     }
 
-    private static void initElytraEquipped(final int i, final ClassLoader classLoader, final Object minecraft_instance) {
+    private static void initElytraEquipped(final int slot, final ClassLoader classLoader, final Object minecraft_instance) {
         try {
             final String abstractClientPlayerClassName = MappingManager.instance().getMappings().getClass("AbstractClientPlayer").getObfName();
             Object player_object = null;
@@ -48,20 +48,20 @@ public final class VanillaReflectionUtils {
                 throw new RuntimeException("The player object not found!");
             }
 
-            final Class<?> cmwClass = Class.forName(cmw.class.getName(), false, classLoader);
+            final Class<?> inventoryClass = Class.forName(cmw.class.getName(), false, classLoader);
 
-            Object armor_object = null;
+            Object inventory_object = null;
             for (final Field field : abstractClientPlayerClass.getSuperclass().getDeclaredFields()) {
-                if (cmwClass.isAssignableFrom(field.getType())) {
+                if (inventoryClass.isAssignableFrom(field.getType())) {
                     field.setAccessible(true);
-                    armor_object = field.get(player_object);
+                    inventory_object = field.get(player_object);
 
-                    for (final Field objectField : armor_object.getClass().getDeclaredFields()) {
+                    for (final Field objectField : inventory_object.getClass().getDeclaredFields()) {
                         if (AbstractList.class.isAssignableFrom(objectField.getType())) {
-                            armorInventoryList = (AbstractList<?>) objectField.get(armor_object);
+                            armorInventoryList = (AbstractList<?>) objectField.get(inventory_object);
                             if (armorInventoryList.size() == 4) {
 
-                                final Object itemStack_object = armorInventoryList.get(i);
+                                final Object itemStack_object = armorInventoryList.get(slot);
                                 if (itemStack_object != null) {
                                     final Class<?> itemStack_class = Class.forName(cuq.class.getName(), false, classLoader);
 
