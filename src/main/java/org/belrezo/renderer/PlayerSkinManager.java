@@ -57,9 +57,8 @@ public class PlayerSkinManager {
                     return getRandomPlayerSkin(gameProfile);
                 } else {
                     TLSkinCape.LOGGER.debug("LOADING GM:{} |||| PN:{}", gameProfile, playerName);
-                    PlayerDynamicSkin skins = extractPlayerSkins(profileTexture);
-                    result = skins;
-                    this.playerSkins.put(playerName, skins);
+                    result = extractPlayerSkins(profileTexture);
+                    this.playerSkins.put(playerName, result);
                 }
             } else {
                 profileTexture = textureManager.get(playerName);

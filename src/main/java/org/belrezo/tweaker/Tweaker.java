@@ -85,13 +85,11 @@ public class Tweaker implements ITweaker {
 
         if (serverName != null) logger.info("[Connector] Found connection params: %s:%s.", serverName, serverPort);
 
-        String[] temp = new String[]{"--gameDir", gameDir.getAbsolutePath(), "--assetsDir", assetsDir.getAbsolutePath(), "--version", profile};
-        String[] argsArray = argsTemp.toArray(new String[0]);
-
         if (isOptiFineVersion) {
             this.args = new String[]{};
         } else {
-            this.args = ArrayUtils.addAll(argsArray, temp);
+            this.args = ArrayUtils.addAll(argsTemp.toArray(new String[0]),
+                    "--gameDir", gameDir.getAbsolutePath(), "--assetsDir", assetsDir.getAbsolutePath(), "--version", profile);
         }
     }
 

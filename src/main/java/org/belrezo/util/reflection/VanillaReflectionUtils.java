@@ -86,7 +86,6 @@ public final class VanillaReflectionUtils {
                                     // Second try: the getter returning the type of the first parameter
                                     // of a 3-argument constructor that is stored in a private final field
                                     {
-                                        Class<?> returnType;
                                         for (final Constructor<?> constructor : itemStack_class.getDeclaredConstructors()) {
                                             if (constructor.getParameterCount() == 3) {
                                                 final Class<?> type = constructor.getParameterTypes()[0];
@@ -95,9 +94,8 @@ public final class VanillaReflectionUtils {
                                                             && Modifier.isPrivate(f.getModifiers())
                                                             && !Modifier.isStatic(f.getModifiers())
                                                             && f.getType() == type) {
-                                                        returnType = constructor.getParameterTypes()[0];
                                                         for (final Method method : itemStack_class.getDeclaredMethods()) {
-                                                            if ((method.getReturnType() == returnType) && (method.getParameterTypes().length == 0)) {
+                                                            if ((method.getReturnType() == type) && (method.getParameterTypes().length == 0)) {
                                                                 itemStack_getItem = method;
                                                                 return;
                                                             }
